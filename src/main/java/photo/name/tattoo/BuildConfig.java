@@ -1,0 +1,5 @@
+package photo.name.tattoo;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
