@@ -530,8 +530,13 @@ public class ThirdAct extends Activity {
 					android.content.Intent.ACTION_SEND);
 			sharingIntent.setType("image/jpeg");
 			Uri share_uri = getImageUri(getApplicationContext(), share_bmp);
-			sharingIntent.putExtra(Intent.EXTRA_STREAM, share_uri);
-			startActivity(Intent.createChooser(sharingIntent, "Share image using"));
+			if (share_uri != null) {
+				sharingIntent.putExtra(Intent.EXTRA_STREAM, share_uri);
+				startActivity(Intent.createChooser(sharingIntent, "Share image using"));
+			} else {
+				Toast.makeText(getApplicationContext(), "Image not shared",
+						Toast.LENGTH_SHORT).show();
+			}
 			// The image was already copied into the media store by getImageUri, so releasing the
 			// cache does not affect what is shared.
 			child_rel1.setDrawingCacheEnabled(false);
@@ -550,14 +555,15 @@ public class ThirdAct extends Activity {
 
 	/**
 	 * Inserts the bitmap into the system image store with the title "Title" and returns its
-	 * content Uri. Each call adds a new entry, so every share leaves a copy there.
+	 * content Uri, or null when the store refuses it. Each call adds a new entry, so every share
+	 * leaves a copy there.
 	 */
 	public Uri getImageUri(Context inContext, Bitmap inImage) {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 		String path = MediaStore.Images.Media.insertImage(
 				inContext.getContentResolver(), inImage, "Title", null);
-		return Uri.parse(path);
+		return path == null ? null : Uri.parse(path);
 	}
 
 	private void SaveImage(String name, int quality, Bitmap bmp) {
@@ -580,24 +586,22 @@ public class ThirdAct extends Activity {
 
 			Intent mediaScanIntent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-			// The file name comes from the field fieName, not from the name parameter, so the
-			// field must be set before this call.
-			File f = new File(SCREENSHOTS_LOCATIONS, fieName + ".png");
+			File f = new File(SCREENSHOTS_LOCATIONS, name + ".png");
 
 			Uri contentUri = Uri.fromFile(f);
 			mediaScanIntent.setData(contentUri);
-			ThirdAct.this.sendBroadcast(mediaScanIntent);
 
 			f.createNewFile();
 			// Append mode is used. Because the UUID name makes the file new, the file holds only
 			// this image.
 			fo = new FileOutputStream(f, true);
 
-			cpture_bmp.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
+			cpture_bmp.compress(Bitmap.CompressFormat.PNG, quality, bytes);
 
 			fo.write(bytes.toByteArray());
 
 			fo.close();
+			ThirdAct.this.sendBroadcast(mediaScanIntent);
 
 			Toast.makeText(getApplicationContext(), "Image saved",
 					Toast.LENGTH_SHORT).show();
@@ -606,8 +610,12 @@ public class ThirdAct extends Activity {
 			startActivity(new Intent(ThirdAct.this, FolderPhotoActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Image not saved",
+					Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Image not saved",
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -13,9 +13,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -128,6 +130,17 @@ public class ThirdActTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/jpeg", send.getType());
 		assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void shareRefusedByMediaStoreShowsToastAndSendsNothing() {
+		shadowOf(act.getContentResolver()).registerOutputStreamSupplier(
+				Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), () -> {
+					throw new SecurityException("no storage permission");
+				});
+		act.findViewById(R.id.share).performClick();
+		assertEquals("Image not shared", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(act).getNextStartedActivity());
 	}
 
 	@Test
