@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.UUID;
 
-import touch.code.bapu6;
+import touch.code.StickerView;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
@@ -41,7 +41,7 @@ public class ThirdAct extends Activity {
 	RelativeLayout relBorder, relText, relImg;
 	InterstitialAd interstitialAds;
 	AdRequest adRequest1;
-	bapu6 photoSorter;
+	StickerView photoSorter;
 	String fieName;
 	Bitmap cpture_bmp;
 	PopupWindow popupWindow;
@@ -69,8 +69,8 @@ public class ThirdAct extends Activity {
 				Global.tmpbitmap);
 		relImg.setBackgroundDrawable(bgDrawable);
 
-		photoSorter = new bapu6(ThirdAct.this, null);
-		// The container is cleared first, so the bapu6 view is its only child.
+		photoSorter = new StickerView(ThirdAct.this, null);
+		// The container is cleared first, so the sticker view is its only child.
 		relText.removeAllViews();
 		relText.addView(photoSorter);
 	}
@@ -651,7 +651,7 @@ public class ThirdAct extends Activity {
 		canvas.drawText(text, 0, baseline, paintText);
 
 		BitmapDrawable bDrawable = new BitmapDrawable(getResources(), image);
-		photoSorter.bapu_ni_moj(getApplicationContext(), bDrawable);
+		photoSorter.addImage(getApplicationContext(), bDrawable);
 
 	}
 

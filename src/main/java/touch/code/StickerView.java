@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Sticker view laid over the photo. One finger drags the topmost sticker under it; a two-finger
  * pinch scales that sticker. Each sticker's place and size are its drawable's bounds.
  */
-public class bapu6 extends View {
+public class StickerView extends View {
 
 	/** The stickers in the order added; the last is drawn on top. */
 	public final ArrayList<Drawable> images = new ArrayList<Drawable>();
@@ -23,7 +23,7 @@ public class bapu6 extends View {
 	float lastX, lastY;
 	ScaleGestureDetector scaleDetector;
 
-	public bapu6(Context context, AttributeSet attrs) {
+	public StickerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		scaleDetector = new ScaleGestureDetector(context,
 				new ScaleGestureDetector.SimpleOnScaleGestureListener() {
@@ -45,7 +45,7 @@ public class bapu6 extends View {
 	}
 
 	/** Adds the drawable on top of the others, at its own size, in the middle of the view. */
-	public void bapu_ni_moj(Context context, Drawable d) {
+	public void addImage(Context context, Drawable d) {
 		int w = d.getIntrinsicWidth(), h = d.getIntrinsicHeight();
 		int left = (getWidth() - w) / 2, top = (getHeight() - h) / 2;
 		d.setBounds(left, top, left + w, top + h);

@@ -21,19 +21,19 @@ import photo.name.tattoo.R;
 import photo.name.tattoo.ThirdAct;
 
 @RunWith(RobolectricTestRunner.class)
-public class bapu6Test {
+public class StickerViewTest {
 
-	bapu6 view;
+	StickerView view;
 	Drawable sticker;
 
 	@Before
 	public void setUp() {
 		Global.tmpbitmap = Bitmap.createBitmap(320, 400, Bitmap.Config.ARGB_8888);
 		ThirdAct act = Robolectric.buildActivity(ThirdAct.class).setup().get();
-		view = (bapu6) ((ViewGroup) act.findViewById(R.id.relAddText)).getChildAt(0);
+		view = (StickerView) ((ViewGroup) act.findViewById(R.id.relAddText)).getChildAt(0);
 		sticker = new BitmapDrawable(act.getResources(),
 				Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888));
-		view.bapu_ni_moj(act, sticker);
+		view.addImage(act, sticker);
 	}
 
 	void touch(int action, float... xy) {
