@@ -20,7 +20,7 @@ public class FolderPhotoActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.folder_photo);
-		photos = (LinearLayout) findViewById(R.id.photos);
+		photos = findViewById(R.id.photos);
 	}
 
 	@Override

@@ -60,10 +60,10 @@ public class ThirdAct extends Activity {
 		interstitialAds.setAdUnitId(Global.interstial);
 		adRequest1 = new AdRequest.Builder().build();
 
-		relBorder = (RelativeLayout) findViewById(R.id.relBorder);
-		relText = (RelativeLayout) findViewById(R.id.relAddText);
+		relBorder = findViewById(R.id.relBorder);
+		relText = findViewById(R.id.relAddText);
 
-		relImg = (RelativeLayout) findViewById(R.id.relImg);
+		relImg = findViewById(R.id.relImg);
 		// The background is whatever bitmap Global.tmpbitmap holds when this activity is created.
 		BitmapDrawable bgDrawable = new BitmapDrawable(getResources(),
 				Global.tmpbitmap);
@@ -99,7 +99,7 @@ public class ThirdAct extends Activity {
 		switch (v.getId()) {
 		case R.id.save:
 			loadAds();
-			View child_rel = (RelativeLayout) findViewById(R.id.relImg);
+			View child_rel = findViewById(R.id.relImg);
 			child_rel.setDrawingCacheEnabled(true);
 			cpture_bmp = child_rel.getDrawingCache();
 			// A random UUID gives each save its own file name, so a new save does not overwrite an
@@ -119,9 +119,8 @@ public class ThirdAct extends Activity {
 			dialog.setContentView(R.layout.text_dialogue);
 			dialog.setCancelable(true);
 			dialog.setTitle("Edit Your Name");
-			final EditText edt = (EditText) dialog.findViewById(R.id.edt);
-			final ImageView colorView = (ImageView) dialog
-					.findViewById(R.id.imgColor);
+			final EditText edt = dialog.findViewById(R.id.edt);
+			final ImageView colorView = dialog.findViewById(R.id.imgColor);
 			dialog.findViewById(R.id.imgColor).setOnClickListener(
 					new View.OnClickListener() {
 
@@ -521,7 +520,7 @@ public class ThirdAct extends Activity {
 			break;
 		case R.id.share:
 			loadAds();
-			View child_rel1 = (RelativeLayout) findViewById(R.id.relImg);
+			View child_rel1 = findViewById(R.id.relImg);
 			child_rel1.setDrawingCacheEnabled(true);
 			// The capture is the rendered relImg view together with its children.
 			Bitmap share_bmp = child_rel1.getDrawingCache();
@@ -571,7 +570,7 @@ public class ThirdAct extends Activity {
 		// first save.
 		final String SCREENSHOTS_LOCATIONS = Environment.getExternalStorageDirectory().toString() +"/DCIM/"+getApplicationContext().getResources().getString(R.string.app_name)+"/";
 
-		View child_rel = (RelativeLayout) findViewById(R.id.relImg);
+		View child_rel = findViewById(R.id.relImg);
 		child_rel.setDrawingCacheEnabled(true);
 		cpture_bmp = child_rel.getDrawingCache();
 

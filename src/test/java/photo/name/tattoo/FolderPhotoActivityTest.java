@@ -18,7 +18,7 @@ public class FolderPhotoActivityTest {
 	public void opensEmptyBeforeTheFirstSaveAndShowsEverySaveWhenShownAgain() {
 		ActivityController<FolderPhotoActivity> album = Robolectric
 				.buildActivity(FolderPhotoActivity.class).setup();
-		LinearLayout photos = (LinearLayout) album.get().findViewById(R.id.photos);
+		LinearLayout photos = album.get().findViewById(R.id.photos);
 		assertEquals(0, photos.getChildCount());
 
 		Global.tmpbitmap = Bitmap.createBitmap(320, 400, Bitmap.Config.ARGB_8888);
