@@ -558,8 +558,6 @@ public class ThirdAct extends Activity {
 	 * leaves a copy there.
 	 */
 	public Uri getImageUri(Context inContext, Bitmap inImage) {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 		String path = MediaStore.Images.Media.insertImage(
 				inContext.getContentResolver(), inImage, "Title", null);
 		return path == null ? null : Uri.parse(path);
